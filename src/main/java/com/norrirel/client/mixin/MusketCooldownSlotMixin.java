@@ -1,0 +1,144 @@
+package com.norrirel.client.mixin;
+
+import com.norrirel.client.MusketCooldownSuppressor;
+import com.norrirel.item.ModComponents;
+import com.norrirel.item.MusketItem;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.UUID;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_310;
+import net.minecraft.class_329;
+import net.minecraft.class_332;
+import net.minecraft.class_3532;
+import net.minecraft.class_9779;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Renders a vanilla-style item cooldown overlay for musket only.
+ * Progress is drawn from the MUSKET_COOLDOWN_START and MUSKET_COOLDOWN_DURATION components,
+ * injected at the end of renderSlot.
+ *
+ * Cooldowns are suppressed on the client after the inventory-open cancel via MusketCooldownSuppressor.
+ * When a cooldown is suppressed for a hand we skip rendering for that hand so the HUD does not draw
+ * the progress overlay again.
+ */
+@Environment(EnvType.CLIENT)
+@Mixin(class_329.class)
+public abstract class MusketCooldownSlotMixin {
+
+	/**
+	 * Start component last seen for each hand. Long.MIN_VALUE means none yet.
+	 */
+	@Unique
+	private static long mainCooldownStartComponent = Long.MIN_VALUE;
+	@Unique
+	private static long offCooldownStartComponent = Long.MIN_VALUE;
+	/**
+	 * Client time at which drawing began for the current start. A negative value forces a restart
+	 * on the next drawn frame.
+	 */
+	@Unique
+	private static float mainClientStartTick = -1f;
+	@Unique
+	private static float offClientStartTick = -1f;
+
+	@Inject(
+		method = "method_1762",
+		at = @At("TAIL")
+	)
+	private void norrirel$renderMusketCooldown(class_332 guiGraphics, int x, int y, class_9779 deltaTracker, class_1657 player, class_1799 stack, int seed, CallbackInfo ci) {
+		class_310 mc = class_310.method_1551();
+		if (mc.field_1687 == null) {
+			return;
+		}
+		// These fields are static and shared by every slot drawn, so one open screen resets both
+		// hands.
+		if (mc.field_1755 != null) {
+			// A screen is open: reset so overlays don't persist into the screen pass
+			mainClientStartTick = -1f;
+			offClientStartTick = -1f;
+			return;
+		}
+		if (!MusketItem.hasVisualCooldown(stack)) {
+			return;
+		}
+		// Identity comparison: only the exact stack object in a hand matches, not an equal copy.
+		boolean isMain = (stack == player.method_6047());
+		boolean isOff = (stack == player.method_6079());
+		if (!isMain && !isOff) {
+			return; // Only for the main-hand or offhand stack
+		}
+		Long startComp = stack.method_57824(ModComponents.MUSKET_COOLDOWN_START);
+		Integer durationComp = stack.method_57824(ModComponents.MUSKET_COOLDOWN_DURATION);
+		// A zero or negative duration would divide by zero or invert the progress.
+		if (startComp == null || durationComp == null || durationComp <= 0) {
+			return;
+		}
+		if (class_310.method_1551().field_1724 == null) {
+			return;
+		}
+		java.util.UUID playerId = class_310.method_1551().field_1724.method_5667();
+		// The Long.MIN_VALUE default hides nothing until a start is recorded. A recorded start
+		// stays hidden until the stack gets a different one.
+		Long suppressedMain = MusketCooldownSuppressor.suppressedMainCooldownStartMap.getOrDefault(playerId, Long.MIN_VALUE);
+		Long suppressedOff = MusketCooldownSuppressor.suppressedOffCooldownStartMap.getOrDefault(playerId, Long.MIN_VALUE);
+		if (isMain && startComp.equals(suppressedMain)) {
+			return; // Cooldown was suppressed after the inventory-open cancel; do not render for main hand
+		}
+		if (isOff && startComp.equals(suppressedOff)) {
+			return; // Cooldown was suppressed after the inventory-open cancel; do not render for off hand
+		}
+		float gameTime = mc.field_1687.method_8510() + deltaTracker.method_60636();
+		float percent;
+		if (isMain) {
+			// Progress runs from the first frame that drew this start, not from the start value
+			// itself. A new start or a reset restarts it.
+			if (mainCooldownStartComponent != startComp || mainClientStartTick < 0f) {
+				mainCooldownStartComponent = startComp;
+				mainClientStartTick = gameTime;
+			}
+			// Example: duration 40, drawn 10 ticks after the first frame: 10 / 40 = 0.25.
+			percent = (gameTime - mainClientStartTick) / (float) durationComp;
+		} else {
+			if (offCooldownStartComponent != startComp || offClientStartTick < 0f) {
+				offCooldownStartComponent = startComp;
+				offClientStartTick = gameTime;
+			}
+			percent = (gameTime - offClientStartTick) / (float) durationComp;
+		}
+		// Clamped so late or early frames never exceed the 16-pixel slot.
+		percent = class_3532.method_15363(percent, 0.0f, 1.0f);
+		renderCooldownOverlay(guiGraphics, x, y, percent);
+	}
+
+	@Unique
+	private static void renderCooldownOverlay(class_332 guiGraphics, int x, int y, float percent) {
+		// Example: percent 0.25 gives 16 * 0.75 = 12 rows covered from the bottom. At percent 1
+		// nothing is drawn.
+		int overlayHeight = class_3532.method_15386(16.0f * (1.0f - percent));
+		if (overlayHeight <= 0) {
+			return;
+		}
+		// Depth test off and z raised by 300 so the fill draws over the item. Both are restored
+		// below in reverse order.
+		RenderSystem.disableDepthTest();
+		RenderSystem.enableBlend();
+		guiGraphics.method_51448().method_22903();
+		guiGraphics.method_51448().method_46416(0.0f, 0.0f, 300.0f);
+		int color = 0x99FFFFFF;
+		guiGraphics.method_25294(x, y + 16 - overlayHeight, x + 16, y + 16, color);
+		guiGraphics.method_51448().method_22909();
+		RenderSystem.disableBlend();
+		RenderSystem.enableDepthTest();
+	}
+}
