@@ -4,9 +4,12 @@ import com.norrirel.entity.ModEntityTypes;
 import com.norrirel.item.ModComponents;
 import com.norrirel.item.ModItems;
 import com.norrirel.item.MusketReloadManager;
+import com.norrirel.network.CancelMusketReloadPayload;
 import com.norrirel.sound.ModSounds;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.resources.Identifier;
 
 import org.slf4j.Logger;
@@ -27,6 +30,14 @@ public class NorriRel implements ModInitializer {
         ModEntityTypes.initialize();
         ModSounds.initialize();
         MusketReloadManager.initialize();
+        // Opening the inventory on the client cancels the sender's reload or cleaning, whichever
+        // hand holds it.
+        PayloadTypeRegistry.playC2S().register(CancelMusketReloadPayload.TYPE, CancelMusketReloadPayload.CODEC);
+        ServerPlayNetworking.registerGlobalReceiver(CancelMusketReloadPayload.TYPE, (payload, context) -> {
+            if (!MusketReloadManager.cancelReloadFor(context.player(), context.player().getMainHandItem())) {
+                MusketReloadManager.cancelReloadFor(context.player(), context.player().getOffhandItem());
+            }
+        });
         LOGGER.info("Dedicated Musket loaded.");
     }
 

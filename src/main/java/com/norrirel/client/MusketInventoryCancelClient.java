@@ -9,8 +9,8 @@ import java.util.UUID;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1799;
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * When the player opens the inventory while a musket is reloading or active,
@@ -27,13 +27,13 @@ public final class MusketInventoryCancelClient {
 	 * MusketCooldownSlotMixin does not draw the overlay for them again.
 	 */
 	public static void cancelIfReloadingFromInventoryOpen() {
-		class_310 mc = class_310.method_1551();
-		if (mc.field_1724 == null || mc.field_1687 == null) {
+		Minecraft mc = Minecraft.getInstance();
+		if (mc.player == null || mc.level == null) {
 			return;
 		}
 
-		class_1799 main = mc.field_1724.method_6047();
-		class_1799 off = mc.field_1724.method_6079();
+		ItemStack main = mc.player.getMainHandItem();
+		ItemStack off = mc.player.getOffhandItem();
 
 		// A hand counts as reloading if it has a visual cooldown or an active-frame state. Either
 		// hand alone triggers the whole cancel.
@@ -46,9 +46,9 @@ public final class MusketInventoryCancelClient {
 			return;
 		}
 
-		UUID playerId = mc.field_1724.method_5667();
-		Long mainStart = main.method_57824(ModComponents.MUSKET_COOLDOWN_START);
-		Long offStart = off.method_57824(ModComponents.MUSKET_COOLDOWN_START);
+		UUID playerId = mc.player.getUUID();
+		Long mainStart = main.get(ModComponents.MUSKET_COOLDOWN_START);
+		Long offStart = off.get(ModComponents.MUSKET_COOLDOWN_START);
 		// Only a non-null start is recorded, so a hand without one keeps any earlier entry in the
 		// map.
 		if (mainStart != null) {

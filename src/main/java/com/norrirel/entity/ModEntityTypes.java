@@ -2,14 +2,14 @@ package com.norrirel.entity;
 
 import com.norrirel.NorriRel;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_1299;
-import net.minecraft.class_1311;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_5321;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 
 /**
  * Registration happens in the static initializer; initialize() only logs, but calling it forces
@@ -17,22 +17,22 @@ import net.minecraft.class_7924;
  */
 public final class ModEntityTypes {
 
-	public static final class_1299<LeadBallEntity> LEAD_BALL = register(
+	public static final EntityType<LeadBallEntity> LEAD_BALL = register(
 			"lead_ball",
-			class_1299.class_1300.method_5903(LeadBallEntity::new, class_1311.field_17715)
-					.method_17687(0.18f, 0.18f)
-					.method_27299(96)
-					.method_27300(1)
+			EntityType.Builder.<LeadBallEntity>of(LeadBallEntity::new, MobCategory.MISC)
+					.sized(0.18f, 0.18f)
+					.clientTrackingRange(96)
+					.updateInterval(1)
 	);
 
 	private ModEntityTypes() {
 	}
 
-	private static <T extends class_1297> class_1299<T> register(String name, class_1299.class_1300<T> builder) {
-		class_2960 id = class_2960.method_60655("norrirel", name);
+	private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder) {
+		Identifier id = Identifier.fromNamespaceAndPath("norrirel", name);
 		// The builder must get the same key it is registered under, so both come from one id.
-		class_5321<class_1299<?>> key = class_5321.method_29179(class_7924.field_41266, id);
-		return class_2378.method_39197(class_7923.field_41177, key, builder.method_5905(key));
+		ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, id);
+		return Registry.register(BuiltInRegistries.ENTITY_TYPE, key, builder.build(key));
 	}
 
 	public static void initialize() {

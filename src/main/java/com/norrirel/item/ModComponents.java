@@ -40,6 +40,28 @@ public final class ModComponents {
                     .networkSynchronized(ByteBufCodecs.INT)
                     .build());
 
+    /**
+     * Game tick at which the running reload or cleaning began, for the client's cooldown overlay.
+     */
+    public static final DataComponentType<Long> MUSKET_COOLDOWN_START = Registry.register(
+            BuiltInRegistries.DATA_COMPONENT_TYPE,
+            Identifier.fromNamespaceAndPath("norrirel", "musket_cooldown_start"),
+            DataComponentType.<Long>builder()
+                    .persistent(Codec.LONG)
+                    .networkSynchronized(ByteBufCodecs.LONG)
+                    .build());
+
+    /**
+     * Length in ticks of the running reload or cleaning.
+     */
+    public static final DataComponentType<Integer> MUSKET_COOLDOWN_DURATION = Registry.register(
+            BuiltInRegistries.DATA_COMPONENT_TYPE,
+            Identifier.fromNamespaceAndPath("norrirel", "musket_cooldown_duration"),
+            DataComponentType.<Integer>builder()
+                    .persistent(Codec.INT)
+                    .networkSynchronized(ByteBufCodecs.INT)
+                    .build());
+
     private ModComponents() {
     }
 

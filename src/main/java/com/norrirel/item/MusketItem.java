@@ -354,6 +354,7 @@ public class MusketItem extends Item {
         musketStack.set(DataComponents.USE_COOLDOWN, new UseCooldown(ticks / 20.0F, Optional.of(cooldownGroup)));
 
         player.getCooldowns().addCooldown(musketStack, ticks);
+        setVisualCooldown(level, musketStack, ticks);
 
         MusketReloadManager.start(
                 player,
@@ -438,6 +439,7 @@ public class MusketItem extends Item {
         );
 
         player.getCooldowns().addCooldown(musketStack, CLEANING_TICKS);
+        setVisualCooldown(level, musketStack, CLEANING_TICKS);
 
         MusketReloadManager.startCleaning(
                 player,
@@ -478,6 +480,7 @@ public class MusketItem extends Item {
         );
 
         player.getCooldowns().addCooldown(musketStack, CLEANING_TICKS);
+        setVisualCooldown(level, musketStack, CLEANING_TICKS);
 
         MusketReloadManager.startCleaning(
                 player,
@@ -611,6 +614,7 @@ public class MusketItem extends Item {
         if (!musketStack.isEmpty()) {
             setState(musketStack, MusketState.UNLOADED);
             musketStack.remove(DataComponents.USE_COOLDOWN);
+            clearVisualCooldown(musketStack);
         }
 
         return InteractionResult.SUCCESS;
@@ -785,6 +789,7 @@ public class MusketItem extends Item {
         }
 
         stack.remove(DataComponents.USE_COOLDOWN);
+        clearVisualCooldown(stack);
 
         if (!cancelled) {
             setState(stack, state.baseState());
@@ -882,6 +887,26 @@ public class MusketItem extends Item {
                         List.of()
                 )
         );
+    }
+
+    /**
+     * Records when the action began and how long it lasts, so the client can draw the hotbar
+     * overlay.
+     */
+    private static void setVisualCooldown(Level level, ItemStack stack, int ticks) {
+        stack.set(ModComponents.MUSKET_COOLDOWN_START, level.getGameTime());
+        stack.set(ModComponents.MUSKET_COOLDOWN_DURATION, ticks);
+    }
+
+    public static boolean hasVisualCooldown(ItemStack stack) {
+        return isMusketStack(stack)
+                && stack.get(ModComponents.MUSKET_COOLDOWN_START) != null
+                && stack.get(ModComponents.MUSKET_COOLDOWN_DURATION) != null;
+    }
+
+    public static void clearVisualCooldown(ItemStack stack) {
+        stack.remove(ModComponents.MUSKET_COOLDOWN_START);
+        stack.remove(ModComponents.MUSKET_COOLDOWN_DURATION);
     }
 
     public static boolean isMusketStack(ItemStack stack) {

@@ -283,6 +283,7 @@ public final class MusketReloadManager {
         // Dropping the use-cooldown component means the stack no longer matches
         // hasReloadCooldownGroup.
         stack.remove(DataComponents.USE_COOLDOWN);
+        MusketItem.clearVisualCooldown(stack);
         MusketItem.setState(stack, startState);
     }
 
@@ -311,6 +312,7 @@ public final class MusketReloadManager {
         ItemStack targetStack = MusketItem.isMusketStack(heldStack) ? heldStack : action.stackRef();
         if (MusketItem.isMusketStack(targetStack)) {
             targetStack.remove(DataComponents.USE_COOLDOWN);
+            MusketItem.clearVisualCooldown(targetStack);
             MusketItem.setState(targetStack, action.resultState());
             if (action.isCleaning() && action.clearFouling()) {
                 MusketItem.onFoulingCleaned(targetStack, player);

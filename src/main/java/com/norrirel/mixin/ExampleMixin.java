@@ -13,8 +13,8 @@ public class ExampleMixin {
      * Runs before the target method's own body; the empty handler leaves that method's behaviour
      * unchanged.
      */
-    @Inject(at = @At("HEAD"), method = "method_3735")
+    @Inject(at = @At("HEAD"), method = "loadLevel")
     private void init(CallbackInfo info) {
-        // Injected at the start of MinecraftServer.method_3735; intentionally does nothing
+        // Injected at the start of MinecraftServer.loadLevel; intentionally does nothing
     }
 }

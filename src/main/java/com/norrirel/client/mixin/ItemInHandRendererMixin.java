@@ -1,19 +1,19 @@
 package com.norrirel.client.mixin;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 import com.norrirel.item.ModItems;
 import com.norrirel.item.MusketItem;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_11659;
-import net.minecraft.class_1268;
-import net.minecraft.class_1306;
-import net.minecraft.class_1799;
-import net.minecraft.class_4587;
-import net.minecraft.class_742;
-import net.minecraft.class_759;
-import net.minecraft.class_7833;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
-@Mixin(value = class_759.class, priority = 1500)
+@Mixin(value = ItemInHandRenderer.class, priority = 1500)
 public abstract class ItemInHandRendererMixin {
 
     @Unique private static final boolean NORRIREL_HAS_PUNCHY = FabricLoader.getInstance().isModLoaded("punchy");
@@ -39,23 +39,23 @@ public abstract class ItemInHandRendererMixin {
      * adjustments stack.
      */
     @Inject(
-            method = "method_3228",
+            method = "renderArmWithItem",
             at = @At(
                     value = "INVOKE",
-                    target = "Lnet/minecraft/class_4587;method_22903()V",
+                    target = "Lcom/mojang/blaze3d/vertex/PoseStack;pushPose()V",
                     shift = At.Shift.AFTER
             )
     )
     private void norrirel$fixFullCockedMusketFirstPerson(
-            class_742 player,
+            AbstractClientPlayer player,
             float tickProgress,
             float pitch,
-            class_1268 hand,
+            InteractionHand hand,
             float swingProgress,
-            class_1799 stack,
+            ItemStack stack,
             float equipProgress,
-            class_4587 matrices,
-            class_11659 queue,
+            PoseStack matrices,
+            SubmitNodeCollector queue,
             int light,
             CallbackInfo ci
     ) {
@@ -64,7 +64,7 @@ public abstract class ItemInHandRendererMixin {
             return;
         }
 
-        if (!stack.method_31574(ModItems.MUSKET)) {
+        if (!stack.is(ModItems.MUSKET)) {
             return;
         }
 
@@ -77,18 +77,18 @@ public abstract class ItemInHandRendererMixin {
         int side = norrirel$handSide(player, hand);
 
         // Extra first-person offset for the full-cocked musket while an animation mod is loaded.
-        matrices.method_46416(side * -0.12F, 0.0F, 0.0F);
-        matrices.method_22907(class_7833.field_40716.rotationDegrees(side * 4.0F));
-        matrices.method_22907(class_7833.field_40718.rotationDegrees(side * -3.0F));
+        matrices.translate(side * -0.12F, 0.0F, 0.0F);
+        matrices.mulPose(Axis.YP.rotationDegrees(side * 4.0F));
+        matrices.mulPose(Axis.ZP.rotationDegrees(side * -3.0F));
     }
 
     @Unique
-    private static int norrirel$handSide(class_742 player, class_1268 hand) {
-        class_1306 mainArm = player.method_6068();
-        boolean mainHandIsRight = mainArm == class_1306.field_6183;
+    private static int norrirel$handSide(AbstractClientPlayer player, InteractionHand hand) {
+        HumanoidArm mainArm = player.getMainArm();
+        boolean mainHandIsRight = mainArm == HumanoidArm.RIGHT;
         // The off hand is on the opposite side from the main arm, so a left-handed player's main
         // hand gives -1.
-        boolean renderedHandIsRight = hand == class_1268.field_5808 ? mainHandIsRight : !mainHandIsRight;
+        boolean renderedHandIsRight = hand == InteractionHand.MAIN_HAND ? mainHandIsRight : !mainHandIsRight;
         return renderedHandIsRight ? 1 : -1;
     }
 }

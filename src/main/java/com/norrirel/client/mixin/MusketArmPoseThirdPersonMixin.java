@@ -4,11 +4,11 @@ import com.norrirel.item.MusketItem;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1007;
-import net.minecraft.class_11890;
-import net.minecraft.class_1268;
-import net.minecraft.class_1799;
-import net.minecraft.class_572;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,24 +16,24 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Environment(EnvType.CLIENT)
-@Mixin(class_1007.class)
+@Mixin(AvatarRenderer.class)
 public abstract class MusketArmPoseThirdPersonMixin {
 
     @Inject(
-            method = "method_4210",
+            method = "getArmPose",
             at = @At("HEAD"),
             cancellable = true
     )
     private static void norrirel$musketArmPose(
-            class_11890 renderState,
-            class_1799 stack,
-            class_1268 hand,
-            CallbackInfoReturnable<class_572.class_573> cir
+            Avatar renderState,
+            ItemStack stack,
+            InteractionHand hand,
+            CallbackInfoReturnable<HumanoidModel.ArmPose> cir
     ) {
-        // Any full-cocked stack in either hand returns field_3408 and cancels the rest of
-        // method_4210. Other stacks fall through to the original logic.
+        // Any full-cocked stack in either hand returns CROSSBOW_HOLD and cancels the rest of
+        // getArmPose. Other stacks fall through to the original logic.
         if (MusketItem.isFullCockedStack(stack)) {
-            cir.setReturnValue(class_572.class_573.field_3408);
+            cir.setReturnValue(HumanoidModel.ArmPose.CROSSBOW_HOLD);
         }
     }
 }

@@ -9,13 +9,13 @@ import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_1657;
-import net.minecraft.class_1799;
-import net.minecraft.class_310;
-import net.minecraft.class_329;
-import net.minecraft.class_332;
-import net.minecraft.class_3532;
-import net.minecraft.class_9779;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -33,7 +33,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * the progress overlay again.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_329.class)
+@Mixin(Gui.class)
 public abstract class MusketCooldownSlotMixin {
 
 	/**
@@ -53,17 +53,17 @@ public abstract class MusketCooldownSlotMixin {
 	private static float offClientStartTick = -1f;
 
 	@Inject(
-		method = "method_1762",
+		method = "renderSlot",
 		at = @At("TAIL")
 	)
-	private void norrirel$renderMusketCooldown(class_332 guiGraphics, int x, int y, class_9779 deltaTracker, class_1657 player, class_1799 stack, int seed, CallbackInfo ci) {
-		class_310 mc = class_310.method_1551();
-		if (mc.field_1687 == null) {
+	private void norrirel$renderMusketCooldown(GuiGraphics guiGraphics, int x, int y, DeltaTracker deltaTracker, Player player, ItemStack stack, int seed, CallbackInfo ci) {
+		Minecraft mc = Minecraft.getInstance();
+		if (mc.level == null) {
 			return;
 		}
 		// These fields are static and shared by every slot drawn, so one open screen resets both
 		// hands.
-		if (mc.field_1755 != null) {
+		if (mc.screen != null) {
 			// A screen is open: reset so overlays don't persist into the screen pass
 			mainClientStartTick = -1f;
 			offClientStartTick = -1f;
@@ -73,21 +73,21 @@ public abstract class MusketCooldownSlotMixin {
 			return;
 		}
 		// Identity comparison: only the exact stack object in a hand matches, not an equal copy.
-		boolean isMain = (stack == player.method_6047());
-		boolean isOff = (stack == player.method_6079());
+		boolean isMain = (stack == player.getMainHandItem());
+		boolean isOff = (stack == player.getOffhandItem());
 		if (!isMain && !isOff) {
 			return; // Only for the main-hand or offhand stack
 		}
-		Long startComp = stack.method_57824(ModComponents.MUSKET_COOLDOWN_START);
-		Integer durationComp = stack.method_57824(ModComponents.MUSKET_COOLDOWN_DURATION);
+		Long startComp = stack.get(ModComponents.MUSKET_COOLDOWN_START);
+		Integer durationComp = stack.get(ModComponents.MUSKET_COOLDOWN_DURATION);
 		// A zero or negative duration would divide by zero or invert the progress.
 		if (startComp == null || durationComp == null || durationComp <= 0) {
 			return;
 		}
-		if (class_310.method_1551().field_1724 == null) {
+		if (Minecraft.getInstance().player == null) {
 			return;
 		}
-		java.util.UUID playerId = class_310.method_1551().field_1724.method_5667();
+		java.util.UUID playerId = Minecraft.getInstance().player.getUUID();
 		// The Long.MIN_VALUE default hides nothing until a start is recorded. A recorded start
 		// stays hidden until the stack gets a different one.
 		Long suppressedMain = MusketCooldownSuppressor.suppressedMainCooldownStartMap.getOrDefault(playerId, Long.MIN_VALUE);
@@ -98,7 +98,7 @@ public abstract class MusketCooldownSlotMixin {
 		if (isOff && startComp.equals(suppressedOff)) {
 			return; // Cooldown was suppressed after the inventory-open cancel; do not render for off hand
 		}
-		float gameTime = mc.field_1687.method_8510() + deltaTracker.method_60636();
+		float gameTime = mc.level.getGameTime() + deltaTracker.getGameTimeDeltaTicks();
 		float percent;
 		if (isMain) {
 			// Progress runs from the first frame that drew this start, not from the start value
@@ -117,15 +117,15 @@ public abstract class MusketCooldownSlotMixin {
 			percent = (gameTime - offClientStartTick) / (float) durationComp;
 		}
 		// Clamped so late or early frames never exceed the 16-pixel slot.
-		percent = class_3532.method_15363(percent, 0.0f, 1.0f);
+		percent = Mth.clamp(percent, 0.0f, 1.0f);
 		renderCooldownOverlay(guiGraphics, x, y, percent);
 	}
 
 	@Unique
-	private static void renderCooldownOverlay(class_332 guiGraphics, int x, int y, float percent) {
+	private static void renderCooldownOverlay(GuiGraphics guiGraphics, int x, int y, float percent) {
 		// Example: percent 0.25 gives 16 * 0.75 = 12 rows covered from the bottom. At percent 1
 		// nothing is drawn.
-		int overlayHeight = class_3532.method_15386(16.0f * (1.0f - percent));
+		int overlayHeight = Mth.ceil(16.0f * (1.0f - percent));
 		if (overlayHeight <= 0) {
 			return;
 		}
@@ -133,11 +133,11 @@ public abstract class MusketCooldownSlotMixin {
 		// below in reverse order.
 		RenderSystem.disableDepthTest();
 		RenderSystem.enableBlend();
-		guiGraphics.method_51448().method_22903();
-		guiGraphics.method_51448().method_46416(0.0f, 0.0f, 300.0f);
+		guiGraphics.pose().pushPose();
+		guiGraphics.pose().translate(0.0f, 0.0f, 300.0f);
 		int color = 0x99FFFFFF;
-		guiGraphics.method_25294(x, y + 16 - overlayHeight, x + 16, y + 16, color);
-		guiGraphics.method_51448().method_22909();
+		guiGraphics.fill(x, y + 16 - overlayHeight, x + 16, y + 16, color);
+		guiGraphics.pose().popPose();
 		RenderSystem.disableBlend();
 		RenderSystem.enableDepthTest();
 	}

@@ -4,7 +4,7 @@ import com.norrirel.client.MusketInventoryCancelClient;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_490;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,14 +16,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * by hooking the start of the inventory screen's init.
  */
 @Environment(EnvType.CLIENT)
-@Mixin(class_490.class)
+@Mixin(InventoryScreen.class)
 public abstract class MusketInventoryScreenMixin {
 
 	/**
 	 * HEAD injection: the cancel runs before the inventory screen sets itself up, on every init
 	 * call.
 	 */
-	@Inject(method = "method_25426", at = @At("HEAD"))
+	@Inject(method = "init", at = @At("HEAD"))
 	private void norrirel$cancelMusketReloadWhenInventoryOpens(CallbackInfo ci) {
 		MusketInventoryCancelClient.cancelIfReloadingFromInventoryOpen();
 	}
