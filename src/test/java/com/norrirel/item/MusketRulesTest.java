@@ -176,6 +176,18 @@ class MusketRulesTest {
     }
 
     @Test
+    void creativeKeepsTheCartridgeWhichMayBeInTheMainHand() {
+        ItemStack cartridges = cartridges(1);
+        ItemStack musket = hold(UNLOADED, ItemStack.EMPTY);
+        player.getAbilities().instabuild = true;
+        player.setItemInHand(MAIN_HAND, cartridges);
+        offHand(musket);
+        musket.getItem().use(TestGame.level(), player, OFF_HAND);
+        assertEquals(1, cartridges.getCount());
+        finishesAfter(musket, 60, LOADED);
+    }
+
+    @Test
     void ramNeedsAStickAndKeepsIt() {
         ItemStack musket = hold(LOADED, ItemStack.EMPTY);
         assertEquals(InteractionResult.PASS, use(musket));
@@ -198,6 +210,17 @@ class MusketRulesTest {
     }
 
     @Test
+    void lightFoulingStretchesLoadAndRam() {
+        ItemStack musket = hold(UNLOADED, cartridges(1));
+        MusketItem.setFouling(musket, MusketFouling.LIGHT);
+        use(musket);
+        finishesAfter(musket, 90, LOADED);
+        offHand(new ItemStack(Items.STICK));
+        use(musket);
+        finishesAfter(musket, 75, RAMMED);
+    }
+
+    @Test
     void fireNeedsAnEmptyOtherHandAndSendsOneBallAlongTheLook() {
         ItemStack musket = hold(FULL_COCKED, new ItemStack(Items.STICK));
         musket.set(ModComponents.MUSKET_SHOTS_UNTIL_FOUL, 40);
@@ -215,6 +238,24 @@ class MusketRulesTest {
         assertEquals(1, musket.getDamageValue());
         assertEquals(39, musket.get(ModComponents.MUSKET_SHOTS_UNTIL_FOUL));
         assertEquals(UNLOADED, state(musket));
+    }
+
+    private ItemStack fire(boolean scattershot, boolean rain) {
+        ItemStack musket = hold(FULL_COCKED, ItemStack.EMPTY);
+        if (scattershot) {
+            enchant(musket, ModEnchantments.SCATTERSHOT);
+        }
+        weather(rain, false);
+        use(musket);
+        assertEquals(scattershot ? 6 : 1, balls().size());
+        return musket;
+    }
+
+    @Test
+    void wetShotsAndScattershotCostMoreDurability() {
+        assertEquals(10, fire(false, true).getDamageValue());
+        assertEquals(6, fire(true, false).getDamageValue());
+        assertEquals(16, fire(true, true).getDamageValue());
     }
 
     private List<Integer> boundsOfAShot(boolean rain, boolean thunder) {
@@ -246,6 +287,37 @@ class MusketRulesTest {
     }
 
     @Test
+    void eyesUnderWaterJamALoadARamAndAShot() {
+        for (MusketState start : List.of(UNLOADED, LOADED, FULL_COCKED)) {
+            ItemStack other = start == UNLOADED ? cartridges(1) : start == LOADED ? new ItemStack(Items.STICK) : ItemStack.EMPTY;
+            ItemStack musket = hold(start, other);
+            flood();
+            use(musket);
+            assertEquals(JAMMED, state(musket), start.id());
+            assertEquals(other.isEmpty() ? 0 : 1, other.getCount());
+        }
+    }
+
+    @Test
+    void aSealedMusketNeitherFailsNorFloods() {
+        ItemStack musket = hold(FULL_COCKED, ItemStack.EMPTY);
+        enchant(musket, ModEnchantments.SEAL);
+        Rolls rolls = new Rolls(0);
+        player.setRandom(rolls);
+        weather(true, true);
+        use(musket);
+        assertEquals(1, balls().size());
+        assertEquals(List.of(), rolls.bounds);
+        assertEquals(1, musket.getDamageValue());
+
+        flood();
+        offHand(cartridges(1));
+        use(musket);
+        assertEquals(UNLOADED_RELOAD_0, state(musket));
+        finishesAfter(musket, 60, LOADED);
+    }
+
+    @Test
     void aKitCleansAJammedMusketThroughThreeFrames() {
         ItemStack kit = kit();
         ItemStack musket = hold(JAMMED, kit);
@@ -257,6 +329,39 @@ class MusketRulesTest {
         assertEquals(JAMMED_CLEANING_2, state(musket));
         finishesAfter(musket, 20, UNLOADED);
         assertEquals(1, kit.getDamageValue());
+    }
+
+    @Test
+    void aKitClearsHeavyFoulingWithANewCountButNotUnderWater() {
+        ItemStack musket = hold(LOADED, kit());
+        MusketItem.setFouling(musket, MusketFouling.HEAVY);
+        flood();
+        assertEquals(InteractionResult.CONSUME, use(musket));
+        assertEquals(LOADED, state(musket));
+        assertFalse(busy());
+
+        drain();
+        player.setRandom(new Rolls(7));
+        use(musket);
+        assertEquals(JAMMED_CLEANING_0, state(musket));
+        finishesAfter(musket, 60, UNLOADED);
+        assertEquals(MusketFouling.NONE, MusketItem.getFouling(musket));
+        assertEquals(57, musket.get(ModComponents.MUSKET_SHOTS_UNTIL_FOUL));
+    }
+
+    @Test
+    void aCancelledCleaningRestoresItsStartState() {
+        ItemStack kit = kit();
+        ItemStack musket = hold(LOADED, kit);
+        MusketItem.setFouling(musket, MusketFouling.LIGHT);
+        use(musket);
+        TestGame.tick(5);
+        offHand(ItemStack.EMPTY);
+        TestGame.tick(1);
+        assertEquals(LOADED, state(musket));
+        assertEquals(MusketFouling.LIGHT, MusketItem.getFouling(musket));
+        assertEquals(0, kit.getDamageValue());
+        assertFalse(busy());
     }
 
     @Test
@@ -304,6 +409,54 @@ class MusketRulesTest {
         assertEquals(LOADED, state(musket));
         assertEquals(LOADED, state(copy));
         assertFalse(busy());
+    }
+
+    @Test
+    void inventoryTickCancelsOnceTheMusketLeavesTheHand() {
+        ItemStack musket = hold(UNLOADED, cartridges(1));
+        use(musket);
+        TestGame.tick(5);
+        player.getInventory().setItem(0, ItemStack.EMPTY);
+        player.getInventory().setItem(3, musket);
+        musket.getItem().inventoryTick(musket, TestGame.level(), player, null);
+        assertEquals(UNLOADED, state(musket));
+        assertFalse(busy());
+    }
+
+    @Test
+    void eyesGoingUnderWaterJamAReloadButOnlyCancelACleaning() {
+        ItemStack musket = hold(UNLOADED, cartridges(1));
+        use(musket);
+        TestGame.tick(5);
+        flood();
+        TestGame.tick(1);
+        assertEquals(JAMMED, state(musket));
+        assertFalse(busy());
+
+        musket = hold(LOADED, kit());
+        MusketItem.setFouling(musket, MusketFouling.LIGHT);
+        use(musket);
+        TestGame.tick(5);
+        flood();
+        TestGame.tick(1);
+        assertEquals(LOADED, state(musket));
+        assertFalse(busy());
+    }
+
+    @Test
+    void aPlayerWhoLeavesHasTheStoredStackReset() {
+        TestGame.reset();
+        ServerPlayer other = new ServerPlayer(TestGame.server(), TestGame.level());
+        TestGame.server().getPlayerList().placeNewPlayer(other);
+        ItemStack musket = ModItems.newMusket(UNLOADED);
+        other.setItemInHand(MAIN_HAND, musket);
+        other.setItemInHand(OFF_HAND, cartridges(1));
+        musket.getItem().use(TestGame.level(), other, MAIN_HAND);
+        TestGame.tick(5);
+        TestGame.server().getPlayerList().remove(other);
+        TestGame.tick(1);
+        assertEquals(UNLOADED, state(musket));
+        assertFalse(MusketReloadManager.isBusy(other));
     }
 
     private static List<String> tooltip(ItemStack musket) {
