@@ -49,6 +49,7 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
@@ -254,6 +255,34 @@ class ClientTest {
         musket.set(MUSKET_COOLDOWN_START, start);
         musket.set(MUSKET_COOLDOWN_DURATION, 60);
         assertEquals(List.of(), fills(0.0F));
+    }
+
+    @Test
+    @Tag("punchy")
+    void punchyTurnsAFullCockedMusket30Degrees() {
+        assertCompatPoses(30.0F);
+    }
+
+    @Test
+    @Tag("holdmyitems")
+    void holdMyItemsTurnsAFullCockedMusket40Degrees() {
+        assertCompatPoses(40.0F);
+    }
+
+    private static void assertCompatPoses(float turn) {
+        ServerPlayer player = TestGame.reset();
+        ItemStack right = musket(MusketState.FULL_COCKED);
+        ItemStack left = musket(MusketState.FULL_COCKED);
+        hold(player, right, left);
+        draw(0.0F);
+        for (int side : new int[] {1, -1}) {
+            Matrix4f offset = move(side * -0.12F, 0.0F, 0.0F, yaw(side * 4.0F), roll(side * -3.0F));
+            assertPose(fullCocked(side).mul(offset).rotate(yaw(side * turn)), side == 1 ? right : left);
+        }
+        ItemStack rammed = musket(MusketState.RAMMED);
+        hold(player, rammed, ItemStack.EMPTY);
+        draw(0.0F);
+        assertPose(new Matrix4f(), rammed);
     }
 
     private static ItemStack musket(MusketState state) {
