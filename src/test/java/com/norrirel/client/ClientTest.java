@@ -42,7 +42,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 
@@ -98,15 +97,13 @@ class ClientTest {
         use(player, MAIN_HAND);
         ItemStack withGroup = musket.copy();
         TestGame.tick(25);
-        AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
-
         MC.setScreen(new InventoryScreen(MC.player));
         assertEquals(start, MusketCooldownSuppressor.suppressedMainCooldownStartMap.get(player.getUUID()));
         assertFalse(MusketItem.hasVisualCooldown(musket));
         assertFalse(MusketReloadManager.isBusy(player));
         assertEquals(MusketState.UNLOADED, MusketItem.getState(musket));
         assertFalse(player.getCooldowns().isOnCooldown(withGroup));
-        assertFalse(speed.hasModifier(NorriRel.id("reload_slowness")));
+        assertFalse(player.getAttribute(Attributes.MOVEMENT_SPEED).hasModifier(NorriRel.id("reload_slowness")));
 
         // Marks that no server action backs (as saved stacks can carry) are cleared on the client.
         ItemStack stale = musket(MusketState.LOADED);
