@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's ClientLevel: gets its own copy of each entity the server adds, as the spawn packet does.
+// Stand-in for Minecraft's ClientLevel: gets its own copy of each entity the server adds, as the spawn packet does,
+// and drops that copy once the server's entity is removed, as the remove packet does.
 package net.minecraft.client.multiplayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
@@ -7,6 +11,9 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
+    /** Each spawned copy and the server entity it copies. */
+    private final Map<Entity, Entity> originals = new HashMap<>();
+
     public ClientLevel(RegistryAccess registryAccess) {
         super(registryAccess, true);
     }
@@ -34,5 +41,18 @@ public class ClientLevel extends Level {
             projectile.setOwner(getEntity(original.getOwner().getUUID()));
         }
         addFreshEntity(copy);
+        this.originals.put(copy, entity);
+    }
+
+    /** Discards the copies whose server entity is removed, then ticks. */
+    @Override
+    public void tick() {
+        this.originals.forEach((copy, original) -> {
+            if (original.isRemoved()) {
+                copy.discard();
+            }
+        });
+        this.originals.keySet().removeIf(Entity::isRemoved);
+        super.tick();
     }
 }

@@ -291,7 +291,7 @@ public class LeadBallEntity extends AbstractHurtingProjectile implements ItemSup
         
         final Vec3 direction = velocity.scale(1.0 / length);
         final AABB searchBox = this.getBoundingBox()
-                .expandTowards(velocity) // capture the whole trajectory swept box
+                .expandTowards(velocity.scale(-1.0)) // sweep back over this tick's path to its start
                 .inflate(8.0);
         for (final Entity entity : this.level().getEntities(
                 this,

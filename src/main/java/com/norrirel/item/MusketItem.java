@@ -120,7 +120,7 @@ public class MusketItem extends Item {
 
     /**
      * Clears what a reload left behind once the reload manager no longer tracks one. This drops
-     * the leftover cooldown group and turns a reload frame back into its base state, so the musket
+     * the leftover cooldown group with its visual marks and turns a reload frame back into its base state, so the musket
      * cannot stay stuck mid-reload. It does nothing while the manager is busy for this player.
      */
     private void cleanupStaleReloadData(ServerPlayer player, ItemStack musketStack) {
@@ -138,6 +138,7 @@ public class MusketItem extends Item {
         if (cooldown != null && cooldown.cooldownGroup().isPresent()) {
             player.getCooldowns().removeCooldown(cooldown.cooldownGroup().get());
             musketStack.remove(DataComponents.USE_COOLDOWN);
+            clearVisualCooldown(musketStack);
         }
 
         if (state.isReloadFrame()) {

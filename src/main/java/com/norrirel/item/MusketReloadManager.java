@@ -47,7 +47,7 @@ public final class MusketReloadManager {
                 Map.Entry<UUID, PendingAction> entry = iterator.next();
                 PendingAction action = entry.getValue();
                 // If the player has logged off, there is no player to clear cooldowns or slowdown
-                // on. Only the stored stack is reset, back to its start state.
+                // on. Only the stored stack is reset, back to how it was.
                 ServerPlayer player = server.getPlayerList().getPlayer(action.playerId());
                 if (player == null) {
                     cancelStoredStack(action);
@@ -345,11 +345,10 @@ public final class MusketReloadManager {
     }
 
     /**
-     * Uses the start state rather than the cancel state. For cleaning actions, that start state is
-     * JAMMED.
+     * Restores the stored stack to the action's cancel state, as cancel does.
      */
     private static void cancelStoredStack(PendingAction action) {
-        resetReloadStack(action.stackRef(), action.startState());
+        resetReloadStack(action.stackRef(), action.cancelState());
     }
 
     /**

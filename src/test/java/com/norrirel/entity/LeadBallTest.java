@@ -235,12 +235,13 @@ class LeadBallTest {
     void inTheClientLevelAPassingBallPlaysTheFlyByForOtherPlayersOn55PercentOfTicks() {
         TestGame.reset();
         RemotePlayer other = new RemotePlayer(TestGame.CLIENT.level, UUID.randomUUID());
-        other.setPos(1.0, 0.0, 5.0);
+        // Beside the start of the tick's path (z -2 to 7), more than 8 blocks behind its end.
+        other.setPos(1.0, 0.0, -1.5);
         TestGame.CLIENT.level.addFreshEntity(other);
         extraPlayers.add(other);
         assertTrue(flyBySounds(0.55F).isEmpty());
         assertEquals(1, flyBySounds(0.54F).size(), "not for the owner, whose eyes the path passes too");
-        assertSound(TestGame.CLIENT.level, ModSounds.LEAD_BALL_FLY_BY, new Vec3(0.0, 1.5, 5.0));
+        assertSound(TestGame.CLIENT.level, ModSounds.LEAD_BALL_FLY_BY, new Vec3(0.0, 1.5, -1.5));
     }
 
     /** The sounds of the client level in the first tick of a ball fired from behind the owner. */

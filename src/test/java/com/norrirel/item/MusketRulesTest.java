@@ -457,6 +457,18 @@ class MusketRulesTest {
         TestGame.tick(1);
         assertEquals(UNLOADED, state(musket));
         assertFalse(MusketReloadManager.isBusy(other));
+
+        TestGame.server().getPlayerList().placeNewPlayer(other);
+        musket = ModItems.newMusket(LOADED);
+        MusketItem.setFouling(musket, MusketFouling.LIGHT);
+        other.setItemInHand(MAIN_HAND, musket);
+        other.setItemInHand(OFF_HAND, kit());
+        musket.getItem().use(TestGame.level(), other, MAIN_HAND);
+        TestGame.tick(5);
+        TestGame.server().getPlayerList().remove(other);
+        TestGame.tick(1);
+        assertEquals(LOADED, state(musket));
+        assertEquals(MusketFouling.LIGHT, MusketItem.getFouling(musket));
     }
 
     private static List<String> tooltip(ItemStack musket) {
