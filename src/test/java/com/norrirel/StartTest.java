@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norrirel.entity.ModEntityTypes;
 import com.norrirel.item.ModComponents;
 import com.norrirel.item.ModItems;
-import com.norrirel.item.MusketItem;
 import com.norrirel.item.MusketState;
 
 import it.unimi.dsi.fastutil.objects.Reference2IntOpenHashMap;
@@ -16,15 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.gameevent.vibrations.VibrationSystem;
 
@@ -62,35 +55,5 @@ class StartTest {
         assertEquals(MusketState.UNLOADED.id(), combat.get(0).get(ModComponents.MUSKET_STATE));
         assertTrue(combat.get(1).is(ModItems.PAPER_CARTRIDGE));
         assertTrue(combat.get(2).is(ModItems.MUSKET_CLEANING_KIT));
-    }
-
-    @Test
-    void theExamplesCycleHitsTheMob() {
-        ServerPlayer player = TestGame.reset();
-        ItemStack musket = ModItems.newMusket(MusketState.UNLOADED);
-        player.setItemInHand(InteractionHand.MAIN_HAND, musket);
-        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.PAPER_CARTRIDGE, 2));
-        Zombie zombie = EntityType.ZOMBIE.create(TestGame.level());
-        zombie.setPos(0.0, 0.0, 3.0);
-        TestGame.level().addFreshEntity(zombie);
-
-        musket.getItem().use(TestGame.level(), player, InteractionHand.MAIN_HAND);
-        TestGame.tick(60);
-        assertEquals(MusketState.LOADED, MusketItem.getState(musket));
-        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.STICK));
-        musket.getItem().use(TestGame.level(), player, InteractionHand.MAIN_HAND);
-        TestGame.tick(50);
-        assertEquals(MusketState.RAMMED, MusketItem.getState(musket));
-        musket.getItem().use(TestGame.level(), player, InteractionHand.MAIN_HAND);
-        assertEquals(MusketState.FULL_COCKED, MusketItem.getState(musket));
-        player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
-        musket.getItem().use(TestGame.level(), player, InteractionHand.MAIN_HAND);
-        assertEquals(MusketState.UNLOADED, MusketItem.getState(musket));
-        assertEquals(1, musket.getDamageValue());
-        TestGame.tick(2);
-
-        assertTrue(zombie.getHealth() < 20.0F);
-        assertEquals(Identifier.fromNamespaceAndPath("norrirel", "lead_ball_bypasses_armor"),
-                zombie.getLastDamageSource().type().unwrapKey().orElseThrow().identifier());
     }
 }

@@ -10,10 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public List<ServerPlayer> getPlayers() {
-        return this.players;
-    }
-
     public ServerPlayer getPlayer(UUID uuid) {
         for (ServerPlayer player : this.players) {
             if (player.getUUID().equals(uuid)) {

@@ -175,8 +175,4 @@ public abstract class Entity {
     public boolean isRemoved() {
         return this.removed;
     }
-
-    public boolean isAlive() {
-        return !this.removed;
-    }
 }

@@ -45,16 +45,8 @@ public final class ItemStack {
         return isEmpty() ? 0 : this.count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void shrink(int amount) {
         this.count -= amount;
-    }
-
-    public int getMaxStackSize() {
-        return isEmpty() ? 1 : this.item.getDefaultMaxStackSize();
     }
 
     public int getMaxDamage() {

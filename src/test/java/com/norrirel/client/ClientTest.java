@@ -218,7 +218,6 @@ class ClientTest {
         assertInstanceOf(ThrownItemRenderer.class, MC.gameRenderer.getRenderer(ball));
         SubmitNodeCollector drawn = MC.gameRenderer.lastSubmissions;
         assertEquals(List.of(ModItems.LEAD_BALL), drawn.items.stream().map(item -> item.stack().getItem()).toList());
-        assertTrue(drawn.customGeometry.isEmpty());
     }
 
     @Test

@@ -10,8 +10,4 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
     public Set<Holder<Enchantment>> keySet() {
         return this.levels.keySet();
     }
-
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return this.levels.getOrDefault(enchantment, 0);
-    }
 }

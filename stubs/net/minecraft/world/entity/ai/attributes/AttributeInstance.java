@@ -15,10 +15,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().defaultValue();
     }
 
-    public double getBaseValue() {
-        return this.baseValue;
-    }
-
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
@@ -38,18 +34,7 @@ public class AttributeInstance {
     }
 
     public double getValue() {
-        double value = this.baseValue;
-        for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
-                value += modifier.amount();
-            }
-        }
-        double result = value;
-        for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
-                result += value * modifier.amount();
-            }
-        }
+        double result = this.baseValue;
         for (AttributeModifier modifier : this.modifiers.values()) {
             if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
                 result *= 1.0 + modifier.amount();
