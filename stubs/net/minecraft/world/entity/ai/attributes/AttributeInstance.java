@@ -35,10 +35,9 @@ public class AttributeInstance {
 
     public double getValue() {
         double result = this.baseValue;
+        // Every modifier is ADD_MULTIPLIED_TOTAL, the one operation the stand-in has.
         for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
-                result *= 1.0 + modifier.amount();
-            }
+            result *= 1.0 + modifier.amount();
         }
         return result;
     }
