@@ -120,8 +120,9 @@ public class MusketItem extends Item {
 
     /**
      * Clears what a reload left behind once the reload manager no longer tracks one. This drops
-     * the leftover cooldown group with its visual marks and turns a reload frame back into its base state, so the musket
-     * cannot stay stuck mid-reload. It does nothing while the manager is busy for this player.
+     * the leftover cooldown group with its visual marks and turns a reload frame back into its
+     * base state, so the musket cannot stay stuck mid-reload. It does nothing while the manager
+     * is busy for this player.
      */
     private void cleanupStaleReloadData(ServerPlayer player, ItemStack musketStack) {
         if (!isMusketStack(musketStack)) {
