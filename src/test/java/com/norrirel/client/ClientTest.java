@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.norrirel.NorriRel;
 import com.norrirel.TestGame;
@@ -174,6 +175,11 @@ class ClientTest {
         draw(0.0F);
         assertPose(busy(1).mul(move(0.18F, -0.18F, -0.24F, yaw(-18.0F), pitch(-20.0F), roll(8.0F))), loading);
         assertPose(new Matrix4f(), cartridges);
+        // The busy offset is dropped at the method's own pop, so it never reaches the caller.
+        PoseStack poseStack = new PoseStack();
+        MC.gameRenderer.itemInHandRenderer.renderArmWithItem(MC.player, 0.0F, 0.0F, MAIN_HAND, 0.0F, loading, 0.0F,
+                poseStack, MC.gameRenderer.lastSubmissions, 0);
+        assertEquals(new Matrix4f(), poseStack.last().pose());
         MC.player.setMainArm(HumanoidArm.LEFT);
         draw(0.0F);
         assertPose(busy(-1).mul(move(-0.18F, -0.18F, -0.24F, yaw(18.0F), pitch(-20.0F), roll(-8.0F))), loading);

@@ -20,16 +20,25 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * This mixin and MusketFirstPersonHandMixin both hook renderArmWithItem, so a stack can get both
- * offsets in the same frame.
+ * offsets in the same frame. Both run just after the same pushPose; the priority below the default
+ * applies this one first, so its offset stays the outer one.
  */
-@Mixin(ItemInHandRenderer.class)
+@Mixin(value = ItemInHandRenderer.class, priority = 999)
 public abstract class MusketItemInHandMixin {
 
     /**
-     * Injects at the Head of renderArmWithItem to hold the musket in a reloading pose
-     * while the local player is busy, by translating and rotating the pose stack.
+     * Injects just after pushPose in renderArmWithItem to hold the musket in a reloading pose
+     * while the local player is busy, by translating and rotating the pose stack. The matching
+     * pop drops these transforms.
      */
-    @Inject(method = "renderArmWithItem", at = @At("HEAD"))
+    @Inject(
+            method = "renderArmWithItem",
+            at = @At(
+                    value = "INVOKE",
+                    target = "Lcom/mojang/blaze3d/vertex/PoseStack;pushPose()V",
+                    shift = At.Shift.AFTER
+            )
+    )
     private void norrirel$musketItemInHand(
             AbstractClientPlayer player,
             float partialTicks,
