@@ -180,7 +180,7 @@ public class LeadBallEntity extends AbstractHurtingProjectile implements ItemSup
         // handle water entry continuously
         Vec3 waterEntryPos = null;
         // This reflects whether the ball was in water at its start position for this tick.
-        final boolean inWater = this.isInWater();
+        final boolean inWater = this.isInWaterBlock();
         if (inWater) {
             this.touchedWater = true;
             // water drag and gravity while submerged

@@ -37,7 +37,6 @@ import net.minecraft.world.item.component.CustomModelData;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.component.UseCooldown;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -603,7 +602,7 @@ public class MusketItem extends Item {
                 durabilityDamage += LIGHT_FOULED_EXTRA_DURABILITY;
             }
 
-            damageMusket(serverLevel, player, musketStack, durabilityDamage);
+            damageMusket(serverLevel, player, hand, musketStack, durabilityDamage);
         }
 
         // This runs before the state reset and may act on a stack that damageMusket just broke.
@@ -656,24 +655,19 @@ public class MusketItem extends Item {
         }
     }
 
-    private void damageMusket(ServerLevel level, ServerPlayer player, ItemStack stack, int damageAmount) {
+    private void damageMusket(ServerLevel level, ServerPlayer player, InteractionHand hand, ItemStack stack, int damageAmount) {
         if (player.getAbilities().instabuild
                 || damageAmount <= 0
                 || stack.isEmpty()) {
             return;
         }
 
-        // Enchantments such as Unbreaking can reduce the damage, down to zero.
-        int finalDamage = EnchantmentHelper.processDurabilityChange(level, stack, damageAmount);
-
-        if (finalDamage <= 0) {
-            return;
-        }
-
+        // hurtAndBreak applies enchantments such as Unbreaking, which can reduce the damage down
+        // to zero.
         stack.hurtAndBreak(
-                finalDamage,
+                damageAmount,
                 player,
-                InteractionHand.MAIN_HAND
+                hand
         );
     }
 

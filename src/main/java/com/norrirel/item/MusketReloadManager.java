@@ -56,16 +56,14 @@ public final class MusketReloadManager {
                 }
                 // Going under water aborts the action unless the musket is sealed; a reload also jams it
                 if (player.isEyeInFluid(FluidTags.WATER)) {
-                    ItemStack handStack = player.getItemInHand(action.hand());
-                    // Looks at the stack currently in the action's hand, not at the stored
-                    // reference.
-                    boolean isSealed = handStack.getEnchantments().keySet().stream().anyMatch(e -> e.is(ModEnchantments.SEAL));
+                    // Looks at the action's own musket, whatever the hand holds now.
+                    boolean isSealed = action.stackRef().getEnchantments().keySet().stream().anyMatch(e -> e.is(ModEnchantments.SEAL));
                     if (!isSealed) {
                         if (!action.isCleaning()) {
                             cancel(player, action);
                             // Runs after cancel so that JAMMED replaces the cancel state that
                             // cancel just wrote.
-                            MusketItem.setState(player.getItemInHand(action.hand()), MusketState.JAMMED);
+                            MusketItem.setState(action.stackRef(), MusketState.JAMMED);
                         } else {
                             cancel(player, action);
                         }

@@ -61,12 +61,9 @@ public abstract class MusketCooldownSlotMixin {
 		if (mc.level == null) {
 			return;
 		}
-		// These fields are static and shared by every slot drawn, so one open screen resets both
-		// hands.
+		// A screen is open: no overlay is drawn behind it, and each hand keeps its first frame, so
+		// the overlay goes on where it was once the screen closes.
 		if (mc.screen != null) {
-			// A screen is open: reset so overlays don't persist into the screen pass
-			mainClientStartTick = -1f;
-			offClientStartTick = -1f;
 			return;
 		}
 		if (!MusketItem.hasVisualCooldown(stack)) {
