@@ -602,7 +602,7 @@ public class MusketItem extends Item {
                 durabilityDamage += LIGHT_FOULED_EXTRA_DURABILITY;
             }
 
-            damageMusket(serverLevel, player, hand, musketStack, durabilityDamage);
+            damageMusket(player, hand, musketStack, durabilityDamage);
         }
 
         // This runs before the state reset and may act on a stack that damageMusket just broke.
@@ -655,7 +655,7 @@ public class MusketItem extends Item {
         }
     }
 
-    private void damageMusket(ServerLevel level, ServerPlayer player, InteractionHand hand, ItemStack stack, int damageAmount) {
+    private void damageMusket(ServerPlayer player, InteractionHand hand, ItemStack stack, int damageAmount) {
         if (player.getAbilities().instabuild
                 || damageAmount <= 0
                 || stack.isEmpty()) {
