@@ -25,7 +25,7 @@ public abstract class MusketArmPoseThirdPersonMixin {
             cancellable = true
     )
     private static void norrirel$musketArmPose(
-            Avatar renderState,
+            Avatar avatar,
             ItemStack stack,
             InteractionHand hand,
             CallbackInfoReturnable<HumanoidModel.ArmPose> cir
