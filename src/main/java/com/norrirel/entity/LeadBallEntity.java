@@ -296,8 +296,8 @@ public class LeadBallEntity extends AbstractHurtingProjectile implements ItemSup
         for (final Entity entity : this.level().getEntities(
                 this,
                 searchBox,
-                predicate -> predicate instanceof Player
-                        && !predicate.is(this.getOwner()))     // skip shooter
+                candidate -> candidate instanceof Player
+                        && !candidate.is(this.getOwner()))     // skip shooter
         ) {
             final Vec3 playerEyePos = new Vec3(entity.getX(), entity.getEyeY(), entity.getZ());
             final Vec3 diff = playerEyePos.subtract(start);
