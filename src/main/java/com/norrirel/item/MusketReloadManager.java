@@ -274,7 +274,7 @@ public final class MusketReloadManager {
         }
     }
 
-    private static void resetReloadStack(ItemStack stack, MusketState startState) {
+    private static void resetReloadStack(ItemStack stack, MusketState cancelState) {
         if (!MusketItem.isMusketStack(stack)) {
             return;
         }
@@ -282,7 +282,7 @@ public final class MusketReloadManager {
         // hasReloadCooldownGroup.
         stack.remove(DataComponents.USE_COOLDOWN);
         MusketItem.clearVisualCooldown(stack);
-        MusketItem.setState(stack, startState);
+        MusketItem.setState(stack, cancelState);
     }
 
     /**
