@@ -44,8 +44,8 @@ public abstract class MusketArmAnimationMixin {
         ModelPart offArm = model.leftArm;
 
         ItemStack musketStack = mainMusket ? main : off;
-        MusketState ms = MusketItem.getState(musketStack);
-        MusketState base = ms.baseState();
+        MusketState musketState = MusketItem.getState(musketStack);
+        MusketState base = musketState.baseState();
 
         ModelPart musketArm = mainMusket ? mainArm : offArm;
         ModelPart otherArm = mainMusket ? offArm : mainArm;
@@ -56,7 +56,7 @@ public abstract class MusketArmAnimationMixin {
         // Reload frames are 0 to 2. A value of -1 means no reload frame, and then the UNLOADED and
         // LOADED bases add no pose.
         int reloadFrame;
-        switch (ms) {
+        switch (musketState) {
             case UNLOADED_RELOAD_0, LOADED_RELOAD_0 -> reloadFrame = 0;
             case UNLOADED_RELOAD_1, LOADED_RELOAD_1 -> reloadFrame = 1;
             case UNLOADED_RELOAD_2, LOADED_RELOAD_2 -> reloadFrame = 2;
@@ -79,10 +79,10 @@ public abstract class MusketArmAnimationMixin {
         }
     }
 
-    private void applyUnloadedAnim(ModelPart musketArm, ModelPart otherArm, float dir, int f) {
+    private void applyUnloadedAnim(ModelPart musketArm, ModelPart otherArm, float dir, int frame) {
         // t is 0, 0.5 and 1 across the frames. At frame 2 the musket arm pitches -0.30 and the
         // other arm pitches -0.80 with yaw dir*0.40.
-        float t = f / 2.0f;
+        float t = frame / 2.0f;
 
         musketArm.xRot += -0.30f * t;
         musketArm.yRot += dir * 0.10f * t;
@@ -92,10 +92,10 @@ public abstract class MusketArmAnimationMixin {
         otherArm.zRot += dir * 0.20f * t;
     }
 
-    private void applyLoadedAnim(ModelPart musketArm, ModelPart otherArm, float dir, int f) {
+    private void applyLoadedAnim(ModelPart musketArm, ModelPart otherArm, float dir, int frame) {
         // Frames 0 and 2 share the t = 1 pose, and frame 1 uses t = 0. The other arm therefore
         // swings out and back.
-        float t = (f == 1) ? 0.0f : 1.0f;
+        float t = (frame == 1) ? 0.0f : 1.0f;
 
         musketArm.xRot += -0.25f;
         musketArm.yRot += dir * 0.08f;
