@@ -77,12 +77,12 @@ public abstract class MusketFirstPersonHandMixin {
         // side*-28°, pitch -36° and roll side*16°.
         float t = frame / 2.0f;
 
-        float offUp = 0.18f + 0.08f * t;
+        float offSide = 0.18f + 0.08f * t;
         float offDown = -0.18f - 0.05f * t;
         float offForward = -0.24f - 0.10f * t;
 
         poseStack.translate(
-                side * offUp,
+                side * offSide,
                 offDown,
                 offForward
         );
