@@ -24,15 +24,15 @@ public final class MusketVibrationFrequencies {
         if (frequencyMap instanceof Reference2IntOpenHashMap<?> rawMap) {
             // The keys put in are always ResourceKey<GameEvent>, so this cast holds.
             @SuppressWarnings("unchecked")
-            Reference2IntOpenHashMap<ResourceKey<GameEvent>> registryByGameEvent =
+            Reference2IntOpenHashMap<ResourceKey<GameEvent>> frequencies =
                     (Reference2IntOpenHashMap<ResourceKey<GameEvent>>) rawMap;
 
-            registryByGameEvent.put(ModGameEvents.MUSKET_FIRE_KEY, 15);
-            registryByGameEvent.put(ModGameEvents.MUSKET_RELOAD_KEY, 8);
-            registryByGameEvent.put(ModGameEvents.MUSKET_COCK_KEY, 6);
-            registryByGameEvent.put(ModGameEvents.LEAD_BALL_HIT_KEY, 2);
-            registryByGameEvent.put(ModGameEvents.MUSKET_FAILED_KEY, 1);
-            registryByGameEvent.put(ModGameEvents.MUSKET_CLEANING_KEY, 7);
+            frequencies.put(ModGameEvents.MUSKET_FIRE_KEY, 15);
+            frequencies.put(ModGameEvents.MUSKET_RELOAD_KEY, 8);
+            frequencies.put(ModGameEvents.MUSKET_COCK_KEY, 6);
+            frequencies.put(ModGameEvents.LEAD_BALL_HIT_KEY, 2);
+            frequencies.put(ModGameEvents.MUSKET_FAILED_KEY, 1);
+            frequencies.put(ModGameEvents.MUSKET_CLEANING_KEY, 7);
         } else {
             System.err.println("[NorriRel] Could not register musket vibration frequencies: unexpected VibrationSystem frequency map type.");
         }
