@@ -470,7 +470,7 @@ public class MusketItem extends Item {
 
         // A cancelled cleaning restores the state before cleaning. A finished one leaves the
         // musket UNLOADED with fouling cleared, so any loaded charge is discarded.
-        MusketState originalPrimary = getState(musketStack).baseState();
+        MusketState originalState = getState(musketStack).baseState();
 
         Identifier cooldownGroup = createUniqueCooldownGroup(level, player, hand);
 
@@ -490,7 +490,7 @@ public class MusketItem extends Item {
                 CLEANING_TICKS,
                 cooldownGroup,
                 MusketState.UNLOADED,
-                originalPrimary,
+                originalState,
                 true
         );
 
