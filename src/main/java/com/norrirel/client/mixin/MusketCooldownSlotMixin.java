@@ -84,7 +84,7 @@ public abstract class MusketCooldownSlotMixin {
 		if (Minecraft.getInstance().player == null) {
 			return;
 		}
-		java.util.UUID playerId = Minecraft.getInstance().player.getUUID();
+		UUID playerId = Minecraft.getInstance().player.getUUID();
 		// The Long.MIN_VALUE default hides nothing until a start is recorded. A recorded start
 		// stays hidden until the stack gets a different one.
 		Long suppressedMain = MusketCooldownSuppressor.suppressedMainCooldownStartMap.getOrDefault(playerId, Long.MIN_VALUE);
@@ -105,13 +105,13 @@ public abstract class MusketCooldownSlotMixin {
 				mainClientStartTick = gameTime;
 			}
 			// Example: duration 40, drawn 10 ticks after the first frame: 10 / 40 = 0.25.
-			percent = (gameTime - mainClientStartTick) / (float) durationComp;
+			percent = (gameTime - mainClientStartTick) / durationComp;
 		} else {
 			if (offCooldownStartComponent != startComp || offClientStartTick < 0f) {
 				offCooldownStartComponent = startComp;
 				offClientStartTick = gameTime;
 			}
-			percent = (gameTime - offClientStartTick) / (float) durationComp;
+			percent = (gameTime - offClientStartTick) / durationComp;
 		}
 		// Clamped so late or early frames never exceed the 16-pixel slot.
 		percent = Mth.clamp(percent, 0.0f, 1.0f);
