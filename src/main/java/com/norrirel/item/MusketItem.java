@@ -98,23 +98,12 @@ public class MusketItem extends Item {
     // give clientside model – percentage for progress
     public static float getReloadProgress(ItemStack stack) {
         MusketState state = getState(stack);
-        float f;
-        switch (state) {
-            case UNLOADED_RELOAD_0, LOADED_RELOAD_0 -> {
-                f = 0.33F;
-            }
-            case UNLOADED_RELOAD_1, LOADED_RELOAD_1 -> {
-                f = 0.66F;
-            }
-            case UNLOADED_RELOAD_2, LOADED_RELOAD_2 -> {
-                f = 1.0F;
-            }
-            default -> {
-                f = 0.0F;
-            }
-        }
-
-        return f;
+        return switch (state) {
+            case UNLOADED_RELOAD_0, LOADED_RELOAD_0 -> 0.33F;
+            case UNLOADED_RELOAD_1, LOADED_RELOAD_1 -> 0.66F;
+            case UNLOADED_RELOAD_2, LOADED_RELOAD_2 -> 1.0F;
+            default -> 0.0F;
+        };
     }
 
     /**
@@ -186,32 +175,15 @@ public class MusketItem extends Item {
                 return InteractionResult.CONSUME;
             }
 
-            InteractionResult result;
-            switch (state) {
-                case UNLOADED -> {
-                    result = tryLoad(level, serverPlayer, hand, stack);
-                }
-                case LOADED -> {
-                    result = tryRam(level, serverPlayer, hand, stack);
-                }
-                case RAMMED -> {
-                    result = cock(level, serverPlayer, stack);
-                }
-                case FULL_COCKED -> {
-                    result = shoot(level, serverPlayer, hand, stack);
-                }
-                case MISFIRE -> {
-                    result = recoverMisfire(level, serverPlayer, stack);
-                }
-                case JAMMED -> {
-                    result = InteractionResult.CONSUME;
-                }
-                default -> {
-                    result = InteractionResult.PASS;
-                }
-            }
-
-            return result;
+            return switch (state) {
+                case UNLOADED -> tryLoad(level, serverPlayer, hand, stack);
+                case LOADED -> tryRam(level, serverPlayer, hand, stack);
+                case RAMMED -> cock(level, serverPlayer, stack);
+                case FULL_COCKED -> shoot(level, serverPlayer, hand, stack);
+                case MISFIRE -> recoverMisfire(level, serverPlayer, stack);
+                case JAMMED -> InteractionResult.CONSUME;
+                default -> InteractionResult.PASS;
+            };
         } else {
             return InteractionResult.PASS;
         }
@@ -429,9 +401,6 @@ public class MusketItem extends Item {
 
         Identifier cooldownGroup = createUniqueCooldownGroup(level, player, hand);
 
-        MusketState resultState = MusketState.UNLOADED;
-        MusketState cancelState = originalState;
-
         setState(musketStack, MusketState.JAMMED_CLEANING_0);
 
         musketStack.set(
@@ -448,8 +417,8 @@ public class MusketItem extends Item {
                 musketStack,
                 CLEANING_TICKS,
                 cooldownGroup,
-                resultState,
-                cancelState,
+                MusketState.UNLOADED,
+                originalState,
                 clearFouling
         );
 
